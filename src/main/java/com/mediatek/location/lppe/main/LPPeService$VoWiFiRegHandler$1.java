@@ -1,0 +1,56 @@
+package com.mediatek.location.lppe.main;
+
+import android.telephony.ims.ImsMmTelManager;
+import android.telephony.ims.ImsReasonInfo;
+
+/**
+ * VoWiFi registration callback; every state update is made while holding the service's mLock.
+ */
+class LPPeService$VoWiFiRegHandler$1
+  extends ImsMmTelManager.RegistrationCallback
+{
+  final LPPeService$VoWiFiRegHandler handler;
+  
+  LPPeService$VoWiFiRegHandler$1(LPPeService$VoWiFiRegHandler regHandler)
+  {
+    handler = regHandler;
+  }
+  
+  public void onRegistered(int imsRadioTech)
+  {
+    LPPeService.log("[lbs][ims] onImsConnected imsRadioTech=" + imsRadioTech + " phoneId=" + handler.mPhoneId);
+    synchronized (handler.lppeService.mLock)
+    {
+      handler.mImsIsRegistered = true;
+      handler.mImsRadioTech = imsRadioTech;
+      // A capability change is signalled only on registered and unregistered, never on
+      // registering.
+      handler.handleImsCapabilityChange();
+      return;
+    }
+  }
+  
+  public void onRegistering(int imsRadioTech)
+  {
+    LPPeService.log("[lbs][ims] onImsProgressing imsRadioTech=" + imsRadioTech + " phoneId=" + handler.mPhoneId);
+    synchronized (handler.lppeService.mLock)
+    {
+      handler.mImsIsRegistered = false;
+      handler.mImsRadioTech = imsRadioTech;
+      return;
+    }
+  }
+  
+  public void onUnregistered(ImsReasonInfo info)
+  {
+    LPPeService.log("[lbs][ims] onImsDisconnected imsReasonInfo=" + info + " phoneId=" + handler.mPhoneId);
+    synchronized (handler.lppeService.mLock)
+    {
+      handler.mImsIsRegistered = false;
+      // -1 marks that there is no radio tech after unregistration.
+      handler.mImsRadioTech = -1;
+      handler.handleImsCapabilityChange();
+      return;
+    }
+  }
+}
