@@ -1,12 +1,10 @@
 package com.mediatek.location.lppe.ipaddr;
 
 import com.mediatek.socket.base.SocketUtils;
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
 
 import java.util.Arrays;
 
-public class IpAddress implements SocketUtils$Codable {
+public class IpAddress implements SocketUtils.Codable {
 
     /**
      * Shared prototype, used only as the factory argument when decoding; decode() always builds a
@@ -100,7 +98,7 @@ public class IpAddress implements SocketUtils$Codable {
 
     // encode the data in struct to the UDP packet.
     @Override
-    public void encode(SocketUtils$BaseBuffer buffer) {
+    public void encode(SocketUtils.BaseBuffer buffer) {
         // Field order here is the wire format and must match decode() step for step; each valid
         // flag goes before its address bytes.
         buffer.putBool(this.ipv4Valid);
@@ -121,7 +119,7 @@ public class IpAddress implements SocketUtils$Codable {
 
     // decode the data from the UDP packet to struct.
     @Override
-    public IpAddress decode(SocketUtils$BaseBuffer buffer) {
+    public IpAddress decode(SocketUtils.BaseBuffer buffer) {
         // Returns a new object rather than filling this one, so calling it on _instance leaves the
         // shared prototype untouched.
         IpAddress data = new IpAddress();
@@ -145,7 +143,7 @@ public class IpAddress implements SocketUtils$Codable {
     /**
      * Each element must already be an IpAddress; any other Codable throws ClassCastException here.
      */
-    public IpAddress[] getArray(SocketUtils$Codable[] codables) {
+    public IpAddress[] getArray(SocketUtils.Codable[] codables) {
         IpAddress[] array = new IpAddress[codables.length];
         for (int i = 0; i < codables.length; i++) {
             array[i] = (IpAddress) codables[i];

@@ -1,12 +1,10 @@
 package com.mediatek.location.lppe.ipaddr;
 
 import com.mediatek.socket.base.SocketUtils;
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
 
 import java.util.Arrays;
 
-public class IpAddressInformation implements SocketUtils$Codable {
+public class IpAddressInformation implements SocketUtils.Codable {
 
     /**
      * Shared prototype passed to the buffer when decoding; decode() never modifies it.
@@ -53,7 +51,7 @@ public class IpAddressInformation implements SocketUtils$Codable {
 
     // encode the data in struct to the UDP packet.
     @Override
-    public void encode(SocketUtils$BaseBuffer buffer) {
+    public void encode(SocketUtils.BaseBuffer buffer) {
         // The list may hold at most 5 addresses; an empty list is allowed.
         SocketUtils.assertSize(this.list, 5, 0);
         buffer.putArrayCodable(this.list);
@@ -61,7 +59,7 @@ public class IpAddressInformation implements SocketUtils$Codable {
 
     // decode the data from the UDP packet to struct.
     @Override
-    public IpAddressInformation decode(SocketUtils$BaseBuffer buffer) {
+    public IpAddressInformation decode(SocketUtils.BaseBuffer buffer) {
         IpAddressInformation data = new IpAddressInformation();
         // Decoding is delegated to IpAddress._instance per element, and getArray casts the generic
         // Codables back to IpAddress.

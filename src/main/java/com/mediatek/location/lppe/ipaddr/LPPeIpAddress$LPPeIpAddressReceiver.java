@@ -1,14 +1,12 @@
 package com.mediatek.location.lppe.ipaddr;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$ProtocolHandler;
-import com.mediatek.socket.base.SocketUtils$UdpServerInterface;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * Message type numbers 0 to 3 in decode() must stay in step with the values the sender writes
  * after the common Int 205.
  */
-public abstract class LPPeIpAddress$LPPeIpAddressReceiver implements SocketUtils$ProtocolHandler {
+public abstract class LPPeIpAddress$LPPeIpAddressReceiver implements SocketUtils.ProtocolHandler {
 
     // Subclasses override the following abstract functions to process the incoming packets.
     // These functions are paired with the methods of LPPeIpAddressSender,
@@ -44,10 +42,10 @@ public abstract class LPPeIpAddress$LPPeIpAddressReceiver implements SocketUtils
 
     // Reads the message type and dispatches the payload to the matching handler.
     @Override
-    public boolean decode(SocketUtils$UdpServerInterface server) {
+    public boolean decode(SocketUtils.UdpServerInterface server) {
         boolean match = true;
 
-        SocketUtils$BaseBuffer in = server.getBuff();
+        SocketUtils.BaseBuffer in = server.getBuff();
         // first 4 bytes are skipped because of the common Int
         in.setOffset(4);
 

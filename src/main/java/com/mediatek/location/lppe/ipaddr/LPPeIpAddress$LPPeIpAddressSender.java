@@ -1,6 +1,6 @@
 package com.mediatek.location.lppe.ipaddr;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
+import com.mediatek.socket.base.SocketUtils;
 import com.mediatek.socket.base.UdpClient;
 
 /**
@@ -22,7 +22,7 @@ public class LPPeIpAddress$LPPeIpAddressSender {
         // from interleaving with another thread using the same client.
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: ip address message
                 buff.putInt(205);
@@ -52,7 +52,7 @@ public class LPPeIpAddress$LPPeIpAddressSender {
     public boolean provideInformation(UdpClient client, IpAddressInformation information) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: ip address message
                 buff.putInt(205);

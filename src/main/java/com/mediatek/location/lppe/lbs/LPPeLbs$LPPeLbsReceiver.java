@@ -1,13 +1,11 @@
 package com.mediatek.location.lppe.lbs;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$ProtocolHandler;
-import com.mediatek.socket.base.SocketUtils$UdpServerInterface;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * Message type numbers 0 to 5 must match the values LPPeLbsSender writes after the common Int 206.
  */
-public abstract class LPPeLbs$LPPeLbsReceiver implements SocketUtils$ProtocolHandler {
+public abstract class LPPeLbs$LPPeLbsReceiver implements SocketUtils.ProtocolHandler {
 
     // Subclasses override the following abstract functions to process the incoming packets.
     // These functions are paired with the methods of LPPeLbsSender,
@@ -59,10 +57,10 @@ public abstract class LPPeLbs$LPPeLbsReceiver implements SocketUtils$ProtocolHan
 
     // Reads the message type and dispatches the payload to the matching handler.
     @Override
-    public boolean decode(SocketUtils$UdpServerInterface server) {
+    public boolean decode(SocketUtils.UdpServerInterface server) {
         boolean match = true;
 
-        SocketUtils$BaseBuffer in = server.getBuff();
+        SocketUtils.BaseBuffer in = server.getBuff();
         // first 4 bytes are skipped because of the common Int
         in.setOffset(4);
 

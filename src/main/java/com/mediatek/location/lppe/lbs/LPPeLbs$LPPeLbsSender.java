@@ -1,6 +1,6 @@
 package com.mediatek.location.lppe.lbs;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
+import com.mediatek.socket.base.SocketUtils;
 import com.mediatek.socket.base.UdpClient;
 
 /**
@@ -21,7 +21,7 @@ public class LPPeLbs$LPPeLbsSender {
         // Synchronizing on the shared client stops two messages from mixing in its single buffer.
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: lbs message
                 buff.putInt(206);
@@ -57,7 +57,7 @@ public class LPPeLbs$LPPeLbsSender {
     public boolean updateBatteryInfo(UdpClient client, int info) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: lbs message
                 buff.putInt(206);
@@ -87,7 +87,7 @@ public class LPPeLbs$LPPeLbsSender {
     public boolean updateNlpStatus(UdpClient client, boolean enable) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: lbs message
                 buff.putInt(206);
@@ -118,7 +118,7 @@ public class LPPeLbs$LPPeLbsSender {
     public boolean updateVowifiRegistration(UdpClient client, int status) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
 
                 // Common Int: lbs message
                 buff.putInt(206);

@@ -3,14 +3,14 @@ package com.mediatek.location.lppe.main;
 import com.mediatek.location.lppe.bluetooth.BluetoothMeasurement;
 import com.mediatek.location.lppe.bluetooth.BluetoothMeasurementRequest;
 import com.mediatek.location.lppe.bluetooth.BluetoothProvideCapabilities;
-import com.mediatek.location.lppe.bluetooth.LPPeBluetooth$LPPeBluetoothReceiver;
+import com.mediatek.location.lppe.bluetooth.LPPeBluetooth;
 
 /**
  * Bluetooth receiver for events 32 to 34. Only startMeasurement passes its request along, as the
  * message obj.
  */
 class LPPeService$8
-  extends LPPeBluetooth$LPPeBluetoothReceiver
+  extends LPPeBluetooth.LPPeBluetoothReceiver
 {
   final LPPeService lppeService;
   

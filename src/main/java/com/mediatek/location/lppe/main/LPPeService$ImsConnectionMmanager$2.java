@@ -8,7 +8,7 @@ import com.android.ims.ImsManager;
  * unregisters it when the connection is lost.
  */
 class LPPeService$ImsConnectionMmanager$2
-  implements FeatureConnector.Listener
+  implements FeatureConnector.Listener<ImsManager>
 {
   final LPPeService$ImsConnectionMmanager manager;
   

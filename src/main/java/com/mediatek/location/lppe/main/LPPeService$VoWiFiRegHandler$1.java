@@ -19,7 +19,7 @@ class LPPeService$VoWiFiRegHandler$1
   public void onRegistered(int imsRadioTech)
   {
     LPPeService.log("[lbs][ims] onImsConnected imsRadioTech=" + imsRadioTech + " phoneId=" + handler.mPhoneId);
-    synchronized (handler.lppeService.mLock)
+    synchronized (handler.mService.mLock)
     {
       handler.mImsIsRegistered = true;
       handler.mImsRadioTech = imsRadioTech;
@@ -33,7 +33,7 @@ class LPPeService$VoWiFiRegHandler$1
   public void onRegistering(int imsRadioTech)
   {
     LPPeService.log("[lbs][ims] onImsProgressing imsRadioTech=" + imsRadioTech + " phoneId=" + handler.mPhoneId);
-    synchronized (handler.lppeService.mLock)
+    synchronized (handler.mService.mLock)
     {
       handler.mImsIsRegistered = false;
       handler.mImsRadioTech = imsRadioTech;
@@ -44,7 +44,7 @@ class LPPeService$VoWiFiRegHandler$1
   public void onUnregistered(ImsReasonInfo info)
   {
     LPPeService.log("[lbs][ims] onImsDisconnected imsReasonInfo=" + info + " phoneId=" + handler.mPhoneId);
-    synchronized (handler.lppeService.mLock)
+    synchronized (handler.mService.mLock)
     {
       handler.mImsIsRegistered = false;
       // -1 marks that there is no radio tech after unregistration.

@@ -1,14 +1,12 @@
 package com.mediatek.location.lppe.network;
 
 import com.mediatek.socket.base.SocketUtils;
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
 
 /**
  * Civic address record sent over the socket protocol, where each value field is paired with a flag
  * saying whether it holds data.
  */
-public class CivicAddress implements SocketUtils$Codable {
+public class CivicAddress implements SocketUtils.Codable {
     /**
      * Prototype passed to getCodable so the receiver can call decode; decode always returns a new
      * object and leaves this one unchanged.
@@ -145,7 +143,7 @@ public class CivicAddress implements SocketUtils$Codable {
      * The write order here forms the wire layout and must match decode field for field, or every
      * later field is read at the wrong offset.
      */
-    public void encode(SocketUtils$BaseBuffer out) {
+    public void encode(SocketUtils.BaseBuffer out) {
         out.putLong(time);
         out.putBool(countryCodeValid);
         // Checks the string against the 8 limit noted on its field before it is written; the other
@@ -179,7 +177,7 @@ public class CivicAddress implements SocketUtils$Codable {
     /**
      * Reads the fields in exactly the order encode writes them and fills a fresh instance.
      */
-    public CivicAddress decode(SocketUtils$BaseBuffer in) {
+    public CivicAddress decode(SocketUtils.BaseBuffer in) {
         CivicAddress c = new CivicAddress();
         c.time = in.getLong();
         c.countryCodeValid = in.getBool();

@@ -1,19 +1,17 @@
 package com.mediatek.location.lppe.network;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$ProtocolHandler;
-import com.mediatek.socket.base.SocketUtils$UdpServerInterface;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * Dispatches an incoming datagram to one abstract handler per message type.
  */
-public abstract class LPPeNetwork$LPPeNetworkReceiver implements SocketUtils$ProtocolHandler {
+public abstract class LPPeNetwork$LPPeNetworkReceiver implements SocketUtils.ProtocolHandler {
     /**
      * Returns false for an unknown message type so the caller can tell the message was not
      * handled.
      */
-    public boolean decode(SocketUtils$UdpServerInterface serverInterface) {
-        SocketUtils$BaseBuffer buff = serverInterface.getBuff();
+    public boolean decode(SocketUtils.UdpServerInterface serverInterface) {
+        SocketUtils.BaseBuffer buff = serverInterface.getBuff();
         // skip the protocol id, then read the message type
         buff.setOffset(4);
         switch (buff.getInt()) {

@@ -1,6 +1,6 @@
 package com.mediatek.location.lppe.network;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
+import com.mediatek.socket.base.SocketUtils;
 import com.mediatek.socket.base.UdpClient;
 
 /**
@@ -13,7 +13,7 @@ public class LPPeNetwork$LPPeNetworkSender {
         // the client.
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(204);
                 buff.putInt(0x01);
                 buff.putInt(availCapabilities);
@@ -33,7 +33,7 @@ public class LPPeNetwork$LPPeNetworkSender {
     public boolean provideMeasurement(UdpClient client, NetworkLocationMeasurement msg) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(204);
                 buff.putInt(0x04);
                 buff.putCodable(msg);
@@ -48,7 +48,7 @@ public class LPPeNetwork$LPPeNetworkSender {
     public boolean provideCivicAddress(UdpClient client, CivicAddress msg) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(204);
                 buff.putInt(0x06);
                 buff.putCodable(msg);

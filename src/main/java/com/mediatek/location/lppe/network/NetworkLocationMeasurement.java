@@ -1,13 +1,12 @@
 package com.mediatek.location.lppe.network;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * One network location fix sent over the socket; latitude, longitude and time carry no valid flag
  * and are always present.
  */
-public class NetworkLocationMeasurement implements SocketUtils$Codable {
+public class NetworkLocationMeasurement implements SocketUtils.Codable {
     /**
      * Prototype used by getCodable to decode incoming messages; decode always builds a new
      * instance.
@@ -121,7 +120,7 @@ public class NetworkLocationMeasurement implements SocketUtils$Codable {
      * This write order is the wire layout and must match decode exactly; adding a field means
      * changing both methods in the same position.
      */
-    public void encode(SocketUtils$BaseBuffer out) {
+    public void encode(SocketUtils.BaseBuffer out) {
         out.putLong(time);
         out.putDouble(latitude);
         out.putDouble(longitude);
@@ -143,7 +142,7 @@ public class NetworkLocationMeasurement implements SocketUtils$Codable {
     /**
      * Reads the fields in the same order encode writes them.
      */
-    public NetworkLocationMeasurement decode(SocketUtils$BaseBuffer in) {
+    public NetworkLocationMeasurement decode(SocketUtils.BaseBuffer in) {
         NetworkLocationMeasurement c = new NetworkLocationMeasurement();
         c.time = in.getLong();
         c.latitude = in.getDouble();

@@ -1,13 +1,11 @@
 package com.mediatek.location.lppe.sensor;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$ProtocolHandler;
-import com.mediatek.socket.base.SocketUtils$UdpServerInterface;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * Receives the sensor messages and dispatches them to the message events.
  */
-public abstract class LPPeSensor$LPPeSensorReceiver implements SocketUtils$ProtocolHandler {
+public abstract class LPPeSensor$LPPeSensorReceiver implements SocketUtils.ProtocolHandler {
     /**
      * Decode a received message and dispatch it by its message type.
      * @param server
@@ -16,8 +14,8 @@ public abstract class LPPeSensor$LPPeSensorReceiver implements SocketUtils$Proto
      *     Whether the message type is known or not.
      */
     @Override
-    public boolean decode(SocketUtils$UdpServerInterface server) {
-        SocketUtils$BaseBuffer buff = server.getBuff();
+    public boolean decode(SocketUtils.UdpServerInterface server) {
+        SocketUtils.BaseBuffer buff = server.getBuff();
         // Skips the 4-byte header the senders write first (0xCB here), so the message type is read
         // from offset 4 and the header is never checked.
         buff.setOffset(4);

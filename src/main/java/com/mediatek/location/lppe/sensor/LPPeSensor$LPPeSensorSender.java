@@ -1,6 +1,6 @@
 package com.mediatek.location.lppe.sensor;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
+import com.mediatek.socket.base.SocketUtils;
 import com.mediatek.socket.base.UdpClient;
 
 /**
@@ -23,7 +23,7 @@ public class LPPeSensor$LPPeSensorSender {
         // between connect and close.
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 // The header and message type must come first, because the receiver skips 4 bytes
                 // and then reads the type.
                 buff.putInt(0xCB);
@@ -53,7 +53,7 @@ public class LPPeSensor$LPPeSensorSender {
     public boolean providePressureMeasurement(UdpClient client, SensorPressureMeasurement measurement) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(0xCB);
                 buff.putInt((int)0x0004);
                 buff.putCodable(measurement);

@@ -1,12 +1,11 @@
 package com.mediatek.location.lppe.sensor;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * This class defines the measurement of the pressure sensor.
  */
-public class SensorPressureMeasurement implements SocketUtils$Codable {
+public class SensorPressureMeasurement implements SocketUtils.Codable {
 
     /**
      * The atmospheric pressure measurement.
@@ -119,7 +118,7 @@ public class SensorPressureMeasurement implements SocketUtils$Codable {
     }
 
     @Override
-    public void encode(SocketUtils$BaseBuffer buff) {
+    public void encode(SocketUtils.BaseBuffer buff) {
         // The field order here is the wire format. decode reads the same sequence: int, then flag
         // and value pairs of bool/short, bool/short, bool/byte, bool/short.
         buff.putInt(sensorMeasurement);
@@ -136,7 +135,7 @@ public class SensorPressureMeasurement implements SocketUtils$Codable {
     }
 
     @Override
-    public SensorPressureMeasurement decode(SocketUtils$BaseBuffer buff) {
+    public SensorPressureMeasurement decode(SocketUtils.BaseBuffer buff) {
         // A new object is returned on each call rather than filling this one, so the shared
         // _instance stays unchanged.
         SensorPressureMeasurement obj = new SensorPressureMeasurement();

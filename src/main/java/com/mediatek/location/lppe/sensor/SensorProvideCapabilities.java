@@ -1,12 +1,11 @@
 package com.mediatek.location.lppe.sensor;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * This class defines the capabilities of the sensor system.
  */
-public class SensorProvideCapabilities implements SocketUtils$Codable {
+public class SensorProvideCapabilities implements SocketUtils.Codable {
 
     /**
      * Whether to support requesting the motion state.
@@ -74,7 +73,7 @@ public class SensorProvideCapabilities implements SocketUtils$Codable {
     }
 
     @Override
-    public void encode(SocketUtils$BaseBuffer buff) {
+    public void encode(SocketUtils.BaseBuffer buff) {
         // The message body is four booleans in this fixed order. decode reads them back by
         // position, so reordering or adding a field breaks older peers.
         buff.putBool(motionStateSupport);
@@ -84,7 +83,7 @@ public class SensorProvideCapabilities implements SocketUtils$Codable {
     }
 
     @Override
-    public SensorProvideCapabilities decode(SocketUtils$BaseBuffer buff) {
+    public SensorProvideCapabilities decode(SocketUtils.BaseBuffer buff) {
         // Returns a new object, leaving the shared prototype untouched.
         SensorProvideCapabilities obj = new SensorProvideCapabilities();
         obj.motionStateSupport = buff.getBool();

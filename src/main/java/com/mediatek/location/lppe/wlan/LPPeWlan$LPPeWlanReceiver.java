@@ -1,13 +1,11 @@
 package com.mediatek.location.lppe.wlan;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$ProtocolHandler;
-import com.mediatek.socket.base.SocketUtils$UdpServerInterface;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * Receives the WLAN messages and dispatches them to the message events.
  */
-public abstract class LPPeWlan$LPPeWlanReceiver implements SocketUtils$ProtocolHandler {
+public abstract class LPPeWlan$LPPeWlanReceiver implements SocketUtils.ProtocolHandler {
     /**
      * Decode a received message and dispatch it by its message type.
      * @param server
@@ -16,8 +14,8 @@ public abstract class LPPeWlan$LPPeWlanReceiver implements SocketUtils$ProtocolH
      *     Whether the message type is known or not.
      */
     @Override
-    public boolean decode(SocketUtils$UdpServerInterface server) {
-        SocketUtils$BaseBuffer buff = server.getBuff();
+    public boolean decode(SocketUtils.UdpServerInterface server) {
+        SocketUtils.BaseBuffer buff = server.getBuff();
         // Skips the 4-byte header the WLAN sender writes first (0xC9), which is not checked;
         // decoding begins at the message type.
         buff.setOffset(4);

@@ -1,6 +1,6 @@
 package com.mediatek.location.lppe.wlan;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
+import com.mediatek.socket.base.SocketUtils;
 import com.mediatek.socket.base.UdpClient;
 
 /**
@@ -23,7 +23,7 @@ public class LPPeWlan$LPPeWlanSender {
         // and close sequence.
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 // The header differs from the sensor sender's 0xCB; the receivers skip it and only
                 // read the type at offset 4.
                 buff.putInt(0xC9);
@@ -52,7 +52,7 @@ public class LPPeWlan$LPPeWlanSender {
     public boolean provideMeasurement(UdpClient client, WlanProvideMeasurement measurement) {
         synchronized (client) {
             if (client.connect()) {
-                SocketUtils$BaseBuffer buff = client.getBuff();
+                SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(0xC9);
                 buff.putInt((int)0x0004);
                 buff.putCodable(measurement);

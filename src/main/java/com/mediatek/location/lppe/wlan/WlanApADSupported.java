@@ -1,12 +1,11 @@
 package com.mediatek.location.lppe.wlan;
 
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
+import com.mediatek.socket.base.SocketUtils;
 
 /**
  * This class defines the AD supported method of WLAN APs.
  */
-public class WlanApADSupported implements SocketUtils$Codable {
+public class WlanApADSupported implements SocketUtils.Codable {
 
     /**
      * Whether to support the WLAN AP list.
@@ -99,7 +98,7 @@ public class WlanApADSupported implements SocketUtils$Codable {
     }
 
     @Override
-    public void encode(SocketUtils$BaseBuffer buff) {
+    public void encode(SocketUtils.BaseBuffer buff) {
         // These seven booleans are written by position; decode must read them in exactly this
         // order.
         buff.putBool(aplist);
@@ -112,7 +111,7 @@ public class WlanApADSupported implements SocketUtils$Codable {
     }
 
     @Override
-    public WlanApADSupported decode(SocketUtils$BaseBuffer buff) {
+    public WlanApADSupported decode(SocketUtils.BaseBuffer buff) {
         // decode builds a new object, so the static prototype is never changed.
         WlanApADSupported obj = new WlanApADSupported();
         obj.aplist = buff.getBool();

@@ -1,15 +1,13 @@
 package com.mediatek.location.lppe.wlan;
 
 import com.mediatek.socket.base.SocketUtils;
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
 
 import java.util.Arrays;
 
 /**
  * This class defines the capabilities of one certain WLAN AP.
  */
-public class WlanApCapability implements SocketUtils$Codable {
+public class WlanApCapability implements SocketUtils.Codable {
 
     /**
      * The MAC Address of one certain WLAN AP.
@@ -55,7 +53,7 @@ public class WlanApCapability implements SocketUtils$Codable {
     }
 
     @Override
-    public void encode(SocketUtils$BaseBuffer buff) {
+    public void encode(SocketUtils.BaseBuffer buff) {
         // Checks the MAC array length against 6 before writing; what happens on a wrong length is
         // up to assertSize.
         SocketUtils.assertSize(apMACAddress, 6, 0);
@@ -66,7 +64,7 @@ public class WlanApCapability implements SocketUtils$Codable {
     }
 
     @Override
-    public WlanApCapability decode(SocketUtils$BaseBuffer buff) {
+    public WlanApCapability decode(SocketUtils.BaseBuffer buff) {
         WlanApCapability obj = new WlanApCapability();
         obj.apMACAddress = buff.getArrayByte();
         obj.apTypes = (WlanTypesSupported) buff.getCodable(WlanTypesSupported._instance);

@@ -1,15 +1,13 @@
 package com.mediatek.location.lppe.wlan;
 
 import com.mediatek.socket.base.SocketUtils;
-import com.mediatek.socket.base.SocketUtils$BaseBuffer;
-import com.mediatek.socket.base.SocketUtils$Codable;
 
 import java.util.Arrays;
 
 /**
  * This class defines the measurement of one certain WLAN AP.
  */
-public class WlanApMeasurement implements SocketUtils$Codable {
+public class WlanApMeasurement implements SocketUtils.Codable {
 
     /**
      * The flag to identify if this measurement is valid.
@@ -102,7 +100,7 @@ public class WlanApMeasurement implements SocketUtils$Codable {
     }
 
     @Override
-    public void encode(SocketUtils$BaseBuffer buff) {
+    public void encode(SocketUtils.BaseBuffer buff) {
         // The wire order is int, bool, MAC bytes, float, short, RTD, SSID bytes, and decode reads
         // them back in the same sequence.
         buff.putInt(valid);
@@ -119,7 +117,7 @@ public class WlanApMeasurement implements SocketUtils$Codable {
     }
 
     @Override
-    public WlanApMeasurement decode(SocketUtils$BaseBuffer buff) {
+    public WlanApMeasurement decode(SocketUtils.BaseBuffer buff) {
         WlanApMeasurement obj = new WlanApMeasurement();
         obj.valid = buff.getInt();
         obj.servingFlag = buff.getBool();
@@ -135,7 +133,7 @@ public class WlanApMeasurement implements SocketUtils$Codable {
 // Array getter
 //-------------------------------------------------------------------------------------------------------
 
-    public WlanApMeasurement[] getArray(SocketUtils$Codable[] codableArray) {
+    public WlanApMeasurement[] getArray(SocketUtils.Codable[] codableArray) {
         // Casts each element to WlanApMeasurement; an element of another Codable type throws
         // ClassCastException, and null elements are kept as null.
         WlanApMeasurement[] objectArray = new WlanApMeasurement[codableArray.length];
