@@ -1,0 +1,103 @@
+package com.mediatek.location.lppe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.ims.ImsReasonInfo;
+import android.telephony.ims.RegistrationManager;
+
+import com.android.ims.ImsManager;
+import com.mediatek.location.lppe.stubs.PositioningDaemon.Reply;
+
+import java.util.concurrent.Executor;
+
+import org.junit.Test;
+
+public class ImsTest extends ServiceTestBase {
+    /** An ImsManager whose registration callbacks the test calls itself. */
+    static class RecordingImsManager extends ImsManager {
+        RegistrationManager.RegistrationCallback callback;
+
+        RecordingImsManager(Context context, int phoneId) {
+            super(context, phoneId, (c, phone, subId, feature, config, registration, sip) -> null, null, null, null);
+        }
+
+        @Override
+        public void addRegistrationCallback(RegistrationManager.RegistrationCallback callback, Executor executor) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void removeRegistrationListener(RegistrationManager.RegistrationCallback callback) {
+            this.callback = null;
+        }
+    }
+
+    private RecordingImsManager connect(int phoneId) {
+        LPPeService$ImsConnectionMmanager manager = new LPPeService$ImsConnectionMmanager(service);
+        manager.mPhoneId = phoneId;
+        RecordingImsManager ims = new RecordingImsManager(service, phoneId);
+        new LPPeService$ImsConnectionMmanager$2(manager).connectionReady(ims, phoneId + 1);
+        return ims;
+    }
+
+    private int vowifiMask() throws InterruptedException {
+        Reply reply = daemon.await();
+        assertEquals("updateVowifiRegistration", reply.name);
+        return (Integer) reply.args[0];
+    }
+
+    @Test
+    public void vowifiRegistrationsMakeOneBitPerPhone() throws Exception {
+        RecordingImsManager phone0 = connect(0);
+        RecordingImsManager phone1 = connect(1);
+        phone0.callback.onRegistered(2);
+        assertEquals(1, vowifiMask());
+        phone1.callback.onRegistered(2);
+        assertEquals(3, vowifiMask());
+        Reply capabilities = request(204, 0, 2);
+        assertEquals(true, capabilities.args[1]);
+        assertEquals(true, capabilities.args[2]);
+
+        phone0.callback.onUnregistered(new ImsReasonInfo());
+        assertEquals(2, vowifiMask());
+        // Registered over LTE is no VoWiFi.
+        phone1.callback.onRegistered(1);
+        assertEquals(0, vowifiMask());
+    }
+
+    @Test
+    public void lostConnectionClearsThePhoneBit() throws Exception {
+        LPPeService$ImsConnectionMmanager manager = new LPPeService$ImsConnectionMmanager(service);
+        manager.mPhoneId = 0;
+        RecordingImsManager ims = new RecordingImsManager(service, 0);
+        new LPPeService$ImsConnectionMmanager$2(manager).connectionReady(ims, 1);
+        ims.callback.onRegistered(2);
+        assertEquals(1, vowifiMask());
+
+        new LPPeService$ImsConnectionMmanager$2(manager).connectionUnavailable(1);
+        assertEquals(0, vowifiMask());
+        assertNull(ims.callback);
+        assertEquals(false, request(204, 0, 2).args[1]);
+    }
+
+    @Test
+    public void imsServiceUpConnectsEachPhoneOnce() throws Exception {
+        service.sendBroadcast(new Intent("com.android.ims.IMS_SERVICE_UP").putExtra("android:phone_id", 0));
+        sync();
+        LPPeService$ImsConnectionMmanager manager = service.mImsConnecters[0];
+        assertNotNull(manager);
+        assertEquals(0, manager.mPhoneId);
+
+        service.sendBroadcast(new Intent("com.android.ims.IMS_SERVICE_UP").putExtra("android:phone_id", 0));
+        service.sendBroadcast(new Intent("com.android.ims.IMS_SERVICE_UP"));
+        service.sendBroadcast(new Intent("com.android.ims.IMS_SERVICE_UP")
+                .putExtra("android:phone_id", service.mPhoneNum));
+        sync();
+        assertSame(manager, service.mImsConnecters[0]);
+    }
+}
