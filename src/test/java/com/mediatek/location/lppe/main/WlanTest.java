@@ -79,6 +79,9 @@ public class WlanTest extends ServiceTestBase {
         // The scan is repeated 3 s later while measuring.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("provideMeasurement", daemon.await().name);
+        // So is it when Wi-Fi comes on.
+        assertEquals("provideMeasurement", broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED)).name);
 
         daemon.send(201, 3);
         sync();
