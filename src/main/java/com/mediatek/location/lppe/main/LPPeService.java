@@ -293,8 +293,8 @@ public class LPPeService extends Service {
 
     void wifiStateChangedHandler(Intent intent) {
         int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-        if (mWifiMeasuring && state == WifiManager.WIFI_STATE_ENABLED) {
-            mWifiManager.startScan();
+        if (state == WifiManager.WIFI_STATE_ENABLED) {
+            wifiResumeScanHandler();
         }
     }
 
@@ -527,8 +527,11 @@ public class LPPeService extends Service {
     void ipaddrProvideInformationHandler() {
         List<IpAddress> list = new ArrayList<>();
         for (Network network : mConnectivityManager.getAllNetworks()) {
+            if (list.size() == 5) {
+                break;
+            }
             LinkProperties properties = mConnectivityManager.getLinkProperties(network);
-            if (properties == null || list.size() == 5) {
+            if (properties == null) {
                 continue;
             }
             IpAddress ip = new IpAddress();

@@ -37,11 +37,15 @@ public class ImsTest extends ServiceTestBase {
         }
     }
 
-    private RecordingImsManager connect(int phoneId) {
+    private LPPeService$ImsConnectionMmanager manager(int phoneId) {
         LPPeService$ImsConnectionMmanager manager = new LPPeService$ImsConnectionMmanager(service);
         manager.mPhoneId = phoneId;
-        RecordingImsManager ims = new RecordingImsManager(service, phoneId);
-        new LPPeService$ImsConnectionMmanager$2(manager).connectionReady(ims, phoneId + 1);
+        return manager;
+    }
+
+    private RecordingImsManager connect(LPPeService$ImsConnectionMmanager manager) {
+        RecordingImsManager ims = new RecordingImsManager(service, manager.mPhoneId);
+        new LPPeService$ImsConnectionMmanager$2(manager).connectionReady(ims, manager.mPhoneId + 1);
         return ims;
     }
 
@@ -53,8 +57,8 @@ public class ImsTest extends ServiceTestBase {
 
     @Test
     public void vowifiRegistrationsMakeOneBitPerPhone() throws Exception {
-        RecordingImsManager phone0 = connect(0);
-        RecordingImsManager phone1 = connect(1);
+        RecordingImsManager phone0 = connect(manager(0));
+        RecordingImsManager phone1 = connect(manager(1));
         phone0.callback.onRegistered(2);
         assertEquals(1, vowifiMask());
         phone1.callback.onRegistered(2);
@@ -72,10 +76,8 @@ public class ImsTest extends ServiceTestBase {
 
     @Test
     public void lostConnectionClearsThePhoneBit() throws Exception {
-        LPPeService$ImsConnectionMmanager manager = new LPPeService$ImsConnectionMmanager(service);
-        manager.mPhoneId = 0;
-        RecordingImsManager ims = new RecordingImsManager(service, 0);
-        new LPPeService$ImsConnectionMmanager$2(manager).connectionReady(ims, 1);
+        LPPeService$ImsConnectionMmanager manager = manager(0);
+        RecordingImsManager ims = connect(manager);
         ims.callback.onRegistered(2);
         assertEquals(1, vowifiMask());
 
