@@ -34,9 +34,6 @@ class LPPeService$GeolocationThread
     catch (IOException e)
     {
       LPPeService.log("[network] geoLocation exception: " + e.getMessage());
-      // On an IOException, addresses is set to null, so the check below posts a second event 69
-      // with null.
-      lppeService.commonSendEventToHandler(69, null);
       addresses = null;
     }
     if ((addresses != null) && (addresses.size() > 0))

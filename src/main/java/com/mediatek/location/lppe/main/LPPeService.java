@@ -160,6 +160,11 @@ public class LPPeService extends Service {
         mLocationManager.removeUpdates(mFusedListener);
         mLocationManager.removeUpdates(mNetworkListener);
         mSensorManager.unregisterListener(mBaroListener);
+        for (LPPeService$ImsConnectionMmanager connecter : mImsConnecters) {
+            if (connecter != null) {
+                connecter.disconnectImsManager();
+            }
+        }
         super.onDestroy();
     }
 

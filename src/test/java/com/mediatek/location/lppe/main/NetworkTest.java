@@ -20,6 +20,7 @@ import com.mediatek.location.lppe.stubs.PositioningDaemon.Reply;
 import com.mediatek.location.lppe.stubs.ShadowGeocoderServer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -170,10 +171,16 @@ public class NetworkTest extends ServiceTestBase {
         assertTrue(civic.latitudeValid);
         assertEquals(48.86, civic.latitude, 0);
 
-        ShadowGeocoderServer.setAddresses(List.of());
-        civic = (CivicAddress) request(204, 5).args[0];
-        assertFalse(civic.countryCodeValid || civic.adminAreaValid || civic.subAdminAreaValid
-                || civic.localityValid || civic.postalCodeValid || civic.thoroughfareValid
-                || civic.latitudeValid || civic.longitudeValid || civic.subthoroughfareValid);
+        // No address, then a server that can't be reached: exactly one empty reply each.
+        for (List<Address> answer : Arrays.asList(List.<Address>of(), null)) {
+            ShadowGeocoderServer.setAddresses(answer);
+            reply = request(204, 5);
+            assertEquals("provideCivicAddress", reply.name);
+            civic = (CivicAddress) reply.args[0];
+            assertFalse(civic.countryCodeValid || civic.adminAreaValid || civic.subAdminAreaValid
+                    || civic.localityValid || civic.postalCodeValid || civic.thoroughfareValid
+                    || civic.latitudeValid || civic.longitudeValid || civic.subthoroughfareValid);
+            assertNull(daemon.poll(500));
+        }
     }
 }
