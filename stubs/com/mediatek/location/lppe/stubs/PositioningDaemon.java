@@ -157,7 +157,6 @@ public class PositioningDaemon {
     }
 
     private boolean decode(SocketUtils.UdpServerInterface server) {
-        server.getBuff().setOffset(0);
         SocketUtils.ProtocolHandler receiver = mReceivers.get(server.getBuff().getInt());
         return receiver != null && receiver.decode(server);
     }

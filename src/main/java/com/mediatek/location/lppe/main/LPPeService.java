@@ -215,13 +215,11 @@ public class LPPeService extends Service {
     }
 
     /**
-     * Hands a datagram to the receiver of the protocol id at its start; an unknown id is only
-     * logged.
+     * Hands a datagram, which UdpServer gives at offset 0, to the receiver of the protocol id at
+     * its start; an unknown id is only logged.
      */
     boolean decodeProtocol(SocketUtils.UdpServerInterface server) {
-        SocketUtils.BaseBuffer buff = server.getBuff();
-        buff.setOffset(0);
-        int protocol = buff.getInt();
+        int protocol = server.getBuff().getInt();
         SocketUtils.ProtocolHandler receiver = mReceivers.get(protocol);
         if (receiver == null) {
             loge("[common] unknown protocol id=" + protocol);
@@ -626,8 +624,8 @@ public class LPPeService extends Service {
                 if (handler.mPhoneId == phoneId) {
                     handler.unRegisterForImsStateChange();
                     it.remove();
-                    mVoWifiRegStatus &= ~(1 << phoneId);
-                    mLbsSender.updateVowifiRegistration(mClient, mVoWifiRegStatus);
+                    handler.mImsIsRegistered = false;
+                    handler.handleImsCapabilityChange();
                 }
             }
         }
