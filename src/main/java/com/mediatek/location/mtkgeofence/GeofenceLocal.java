@@ -11,6 +11,7 @@ import android.os.SystemProperties;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -53,54 +54,54 @@ public abstract class GeofenceLocal {
      */
     public static void init(Context context) {
         mContext = context;
-        pidPackageNameMap = new LinkedHashMap();
+        pidPackageNameMap = Collections.synchronizedMap(new LinkedHashMap());
     }
 
     /**
      * The cache must exist before this runs, so init has to be called first. Only successful
-     * lookups are cached; a miss scans the running processes again on every call.
+     * lookups are cached.
      */
     public static String getPackageNameFromPid(Context context,int pid) {
-        String packageName = (String)pidPackageNameMap.get(pid);
-        if (packageName == null) {
-            ActivityManager am = (ActivityManager)context.getSystemService("activity");
-            List process = am.getRunningAppProcesses();
-            if ((process != null) && (process.size() > 0)) {
-                for (Iterator it = process.iterator(); it.hasNext() ; ) {
-                    ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)it
-                            .next();
-                    if (DEBUG)
-                    Log.d("MTK_GEOFENCE_PROVIDER_SP", "pid: " + info.pid + ", package name: " +
-                            info.processName);
-                    if (info.pid == pid) {
-                        packageName = info.processName;
-                        if (packageName == null) {
-                            Log.d("MTK_GEOFENCE_PROVIDER_SP", "packageName is null");
-                            return "";
-                        }
-
-                        // strip the ":process" suffix and cache the result
-                        String[] array = packageName.split(":");
-                        if ((array == null) || (array.length == 0)) {
-                            Log.d("MTK_GEOFENCE_PROVIDER_SP", "Illegal package name");
-                            return "";
-                        }
-
-                        // Keeps the part before the first colon, so a process name such as
-                        // "pkg:remote" is cached and returned as "pkg".
-                        packageName = array[0];
-                        pidPackageNameMap.put(pid, packageName);
-                        return packageName;
+        // A pid is reused once its process dies, so the running processes are scanned on every
+        // call; the map only keeps the name that the last scan found for each pid.
+        String packageName = null;
+        ActivityManager am = (ActivityManager)context.getSystemService("activity");
+        List process = am.getRunningAppProcesses();
+        if ((process != null) && (process.size() > 0)) {
+            for (Iterator it = process.iterator(); it.hasNext() ; ) {
+                ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)it
+                        .next();
+                if (DEBUG)
+                Log.d("MTK_GEOFENCE_PROVIDER_SP", "pid: " + info.pid + ", package name: " +
+                        info.processName);
+                if (info.pid == pid) {
+                    packageName = info.processName;
+                    if (packageName == null) {
+                        Log.d("MTK_GEOFENCE_PROVIDER_SP", "packageName is null");
+                        return "";
                     }
-                }
 
+                    // strip the ":process" suffix and cache the result
+                    String[] array = packageName.split(":");
+                    if ((array == null) || (array.length == 0)) {
+                        Log.d("MTK_GEOFENCE_PROVIDER_SP", "Illegal package name");
+                        return "";
+                    }
+
+                    // Keeps the part before the first colon, so a process name such as
+                    // "pkg:remote" is cached and returned as "pkg".
+                    packageName = array[0];
+                    pidPackageNameMap.put(pid, packageName);
+                    return packageName;
+                }
             }
+
         }
         if (DEBUG)
             Log.d("MTK_GEOFENCE_PROVIDER_SP", "caller pid: " + pid + ", package name: " + packageName);
 
         // When no running process has this pid, a fixed default package is returned. That fallback
-        // is not cached, so the next call for the same pid scans again.
+        // is not cached.
         if (packageName == null){
             packageName = "com.xiaomi.gnss.polaris";
         }
@@ -238,7 +239,7 @@ public abstract class GeofenceLocal {
      * Sets lastTransition on the first entry with this id and writes the whole array back. If no
      * entry matches, the array is rewritten unchanged.
      */
-    private static void updateGeofenceTransitionData(int geofenceId, int falg) {
+    private static synchronized void updateGeofenceTransitionData(int geofenceId, int falg) {
         SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
         String osName = getCurrentUser();
@@ -286,7 +287,7 @@ public abstract class GeofenceLocal {
      * be unique across all packages of that user, not per package. Only the listed fields are
      * stored; responsiveness, timer and sharing are accepted but not written.
      */
-    public static boolean addGeofenceData(String packageName, int geofenceId,
+    public static synchronized boolean addGeofenceData(String packageName, int geofenceId,
                                    double latitude, double longitude, double radius,
                                        int lastTransition, int transition,
                                        int notificationResponsiveness,
@@ -363,7 +364,7 @@ public abstract class GeofenceLocal {
      * Removal needs both the id and the owning package to match. Calls from a package with no
      * stored geofence for the current user are ignored.
      */
-    public static void removeGeofenceData(
+    public static synchronized void removeGeofenceData(
         String packageName, int geofenceId) {
         if (DEBUG)
         Log.d("MTK_GEOFENCE_PROVIDER_SP", "removeGeofenceData: " + packageName);
@@ -405,7 +406,7 @@ public abstract class GeofenceLocal {
      * Sets "pauseStatus" to 1 on the first entry that matches both id and package. The breach path
      * in this class does not check this field.
      */
-    public static void pauseGeofenceData(
+    public static synchronized void pauseGeofenceData(
             String packageName, int geofenceId){
         if (DEBUG)
             Log.d("MTK_GEOFENCE_PROVIDER_SP", "pauseGeofenceData: " + packageName);
@@ -448,7 +449,7 @@ public abstract class GeofenceLocal {
      * Sets "pauseStatus" back to 0 on the first entry that matches both id and package. Like
      * pause, it rewrites the whole array even when nothing matched.
      */
-    public static void resumeGeofenceData(String packageName, int geofenceId) {
+    public static synchronized void resumeGeofenceData(String packageName, int geofenceId) {
         if (DEBUG)
             Log.d("MTK_GEOFENCE_PROVIDER_SP", "resumeGeofenceData: " + packageName);
 

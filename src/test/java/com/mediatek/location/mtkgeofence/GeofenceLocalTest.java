@@ -102,6 +102,9 @@ public class GeofenceLocalTest {
         shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(List.of(info));
 
         assertEquals("com.example.app", GeofenceLocal.getPackageNameFromPid(context, 4242));
+        // Another app's process gets the pid once the first one has died.
+        info.processName = "com.example.next";
+        assertEquals("com.example.next", GeofenceLocal.getPackageNameFromPid(context, 4242));
         assertEquals(owner, GeofenceLocal.getPackageNameFromPid(context, 4343));
         assertFalse(owner.isEmpty());
     }

@@ -34,6 +34,7 @@ final class LPPeService$ImsConnectionMmanager
   
   public void disconnectImsManager()
   {
+    lppeService.mHandler.removeCallbacks(mImsConnectorRunnable);
     if (mImsManagerConnector != null)
     {
       mImsManagerConnector.disconnect();

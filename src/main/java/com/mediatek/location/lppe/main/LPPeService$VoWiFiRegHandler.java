@@ -70,7 +70,7 @@ final class LPPeService$VoWiFiRegHandler {
 
         try {
             // An already registered handler returns without adding the callback again.
-            if (mImsIsRegistered) {
+            if (mService.mVoWiFiRegHandlerList.contains(this)) {
                 return;
             }
 
