@@ -25,9 +25,9 @@ class LPPeService$ImsConnectionMmanager$2
   
   public void connectionUnavailable(int reason)
   {
-    // Only reason 3 schedules a reconnect, 5000 ms later on the service handler. The VoWiFi
-    // unregistration below runs for every reason.
-    if (reason == 3)
+    // Only an unavailable server schedules a reconnect, 5000 ms later on the service handler. The
+    // VoWiFi unregistration below runs for every reason.
+    if (reason == FeatureConnector.UNAVAILABLE_REASON_SERVER_UNAVAILABLE)
     {
       manager.lppeService.mHandler.postDelayed(manager.mImsConnectorRunnable, 5000L);
       LPPeService.log("[lbs][ims] connectionUnavailable reason:" + reason);

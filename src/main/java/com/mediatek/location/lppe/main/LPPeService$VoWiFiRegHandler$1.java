@@ -1,5 +1,6 @@
 package com.mediatek.location.lppe.main;
 
+import android.telephony.AccessNetworkConstants;
 import android.telephony.ims.ImsMmTelManager;
 import android.telephony.ims.ImsReasonInfo;
 
@@ -47,8 +48,8 @@ class LPPeService$VoWiFiRegHandler$1
     synchronized (handler.mService.mLock)
     {
       handler.mImsIsRegistered = false;
-      // -1 marks that there is no radio tech after unregistration.
-      handler.mImsRadioTech = -1;
+      // There is no radio tech after unregistration.
+      handler.mImsRadioTech = AccessNetworkConstants.TRANSPORT_TYPE_INVALID;
       handler.handleImsCapabilityChange();
       return;
     }

@@ -1,5 +1,6 @@
 package com.mediatek.location.lppe.main;
 
+import android.telephony.AccessNetworkConstants;
 import android.telephony.ims.ImsMmTelManager;
 import android.telephony.ims.ImsReasonInfo;
 import android.util.Log;
@@ -38,7 +39,7 @@ final class LPPeService$VoWiFiRegHandler {
                 // While still registering the phone is treated as not registered, which clears its
                 // VoWiFi bit until onRegistered arrives.
                 mImsIsRegistered = false;
-                mImsRadioTech = -1;
+                mImsRadioTech = AccessNetworkConstants.TRANSPORT_TYPE_INVALID;
                 handleImsCapabilityChange();
             }
 
@@ -46,7 +47,7 @@ final class LPPeService$VoWiFiRegHandler {
             public void onUnregistered(ImsReasonInfo info) {
                 LPPeService.log("[lbs][ims] onDeregistered : " + info + " phoneId=" + mPhoneId);
                 mImsIsRegistered = false;
-                mImsRadioTech = -1;
+                mImsRadioTech = AccessNetworkConstants.TRANSPORT_TYPE_INVALID;
                 handleImsCapabilityChange();
             }
 
@@ -55,7 +56,7 @@ final class LPPeService$VoWiFiRegHandler {
                 LPPeService.log("[lbs][ims] onTechnologyChangeFailed : " + imsTransportType + " " +
                         info + " phoneId=" + mPhoneId);
                 mImsIsRegistered = false;
-                mImsRadioTech = -1;
+                mImsRadioTech = AccessNetworkConstants.TRANSPORT_TYPE_INVALID;
                 handleImsCapabilityChange();
             }
         };
@@ -101,8 +102,8 @@ final class LPPeService$VoWiFiRegHandler {
      * 1 registered over WLAN with a prior mask of 1 gives 1 | (1 << 1) = 3.
      */
     final void handleImsCapabilityChange() {
-        // radio tech 2 is the WLAN transport, i.e. VoWiFi
-        if (mImsIsRegistered && (mImsRadioTech == 2)) {
+        // registered over the WLAN transport, i.e. VoWiFi
+        if (mImsIsRegistered && (mImsRadioTech == AccessNetworkConstants.TRANSPORT_TYPE_WLAN)) {
             mService.mVoWifiRegStatus = mService.mVoWifiRegStatus | (1 << mPhoneId);
         } else {
             // Clearing touches only this phone's bit, leaving other phones' bits as they were.

@@ -1,5 +1,7 @@
 package com.mediatek.location.lppe.main;
 
+import static android.telephony.AccessNetworkConstants.TRANSPORT_TYPE_WLAN;
+import static android.telephony.AccessNetworkConstants.TRANSPORT_TYPE_WWAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.telephony.ims.ImsReasonInfo;
 import android.telephony.ims.RegistrationManager;
 
+import com.android.ims.FeatureConnector;
 import com.android.ims.ImsManager;
 import com.mediatek.location.lppe.stubs.PositioningDaemon.Reply;
 
@@ -59,9 +62,9 @@ public class ImsTest extends ServiceTestBase {
     public void vowifiRegistrationsMakeOneBitPerPhone() throws Exception {
         RecordingImsManager phone0 = connect(manager(0));
         RecordingImsManager phone1 = connect(manager(1));
-        phone0.callback.onRegistered(2);
+        phone0.callback.onRegistered(TRANSPORT_TYPE_WLAN);
         assertEquals(1, vowifiMask());
-        phone1.callback.onRegistered(2);
+        phone1.callback.onRegistered(TRANSPORT_TYPE_WLAN);
         assertEquals(3, vowifiMask());
         Reply capabilities = request(204, 0, 2);
         assertEquals(true, capabilities.args[1]);
@@ -69,8 +72,8 @@ public class ImsTest extends ServiceTestBase {
 
         phone0.callback.onUnregistered(new ImsReasonInfo());
         assertEquals(2, vowifiMask());
-        // Registered over LTE is no VoWiFi.
-        phone1.callback.onRegistered(1);
+        // Registered over the mobile network is no VoWiFi.
+        phone1.callback.onRegistered(TRANSPORT_TYPE_WWAN);
         assertEquals(0, vowifiMask());
     }
 
@@ -78,10 +81,10 @@ public class ImsTest extends ServiceTestBase {
     public void lostConnectionClearsThePhoneBit() throws Exception {
         LPPeService$ImsConnectionMmanager manager = manager(0);
         RecordingImsManager ims = connect(manager);
-        ims.callback.onRegistered(2);
+        ims.callback.onRegistered(TRANSPORT_TYPE_WLAN);
         assertEquals(1, vowifiMask());
 
-        new LPPeService$ImsConnectionMmanager$2(manager).connectionUnavailable(1);
+        new LPPeService$ImsConnectionMmanager$2(manager).connectionUnavailable(FeatureConnector.UNAVAILABLE_REASON_NOT_READY);
         assertEquals(0, vowifiMask());
         assertNull(ims.callback);
         assertEquals(false, request(204, 0, 2).args[1]);
