@@ -307,7 +307,7 @@ public abstract class GeofenceLocal {
         try {
             jsonObject
                     .put("packageName", packageName)
-                    .put("class", (String)compoentHashMap.get(packageName))
+                    .put("class", compoentHashMap.get(packageName))
                     .put("geofenceId", geofenceId)
                     .put("latitude", latitude)
                     .put("longitude", longitude)

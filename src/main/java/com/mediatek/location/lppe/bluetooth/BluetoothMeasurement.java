@@ -27,7 +27,7 @@ public class BluetoothMeasurement implements Codable {
         this.mac = new byte[0];
         this.category = BluetotthCategory.unknown;
         this.rssiValid = false;
-        this.rssi = (short) 0;
+        this.rssi = 0;
         this.rtdValid = false;
         this.rtd = new BluetoothRTD();
     }

@@ -13,7 +13,7 @@ public class BluetoothRTD implements Codable {
 
     public BluetoothRTD() {
         this.value = 0;
-        this.accuracy = (short) 0;
+        this.accuracy = 0;
     }
 
     public boolean equals(Object object) {

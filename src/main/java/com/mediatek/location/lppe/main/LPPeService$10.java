@@ -37,8 +37,7 @@ class LPPeService$10
     // service.
     if ((lppeService.mTelecom != null) && (lppeService.isInEmergency()))
     {
-      LPPeService service = lppeService;
-      service.addPackageInLocationSettingsWhitelist(service.mContext);
+      lppeService.addPackageInLocationSettingsWhitelist(lppeService.mContext);
       // In an emergency the start event is held back 1000 ms after the whitelist call.
       delay = 1000;
     }

@@ -23,7 +23,6 @@ class LPPeService$6
       // set() copies the fields into the shared object, so other threads can take copies of it
       // under the same lock.
       lppeService.mLastNetworkLocation.set(location);
-      return;
     }
   }
 }

@@ -30,12 +30,8 @@ class LPPeService$ImsConnectionMmanager$2
     if (reason == FeatureConnector.UNAVAILABLE_REASON_SERVER_UNAVAILABLE)
     {
       manager.lppeService.mHandler.postDelayed(manager.mImsConnectorRunnable, 5000L);
-      LPPeService.log("[lbs][ims] connectionUnavailable reason:" + reason);
     }
-    else
-    {
-      LPPeService.log("[lbs][ims] connectionUnavailable reason:" + reason);
-    }
+    LPPeService.log("[lbs][ims] connectionUnavailable reason:" + reason);
     manager.lppeService.unRegisterVowifiStateChange(manager.mPhoneId);
   }
 }

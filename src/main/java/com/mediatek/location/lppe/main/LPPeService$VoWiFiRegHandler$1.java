@@ -27,7 +27,6 @@ class LPPeService$VoWiFiRegHandler$1
       // A capability change is signalled only on registered and unregistered, never on
       // registering.
       handler.handleImsCapabilityChange();
-      return;
     }
   }
   
@@ -38,7 +37,6 @@ class LPPeService$VoWiFiRegHandler$1
     {
       handler.mImsIsRegistered = false;
       handler.mImsRadioTech = imsRadioTech;
-      return;
     }
   }
   
@@ -51,7 +49,6 @@ class LPPeService$VoWiFiRegHandler$1
       // There is no radio tech after unregistration.
       handler.mImsRadioTech = AccessNetworkConstants.TRANSPORT_TYPE_INVALID;
       handler.handleImsCapabilityChange();
-      return;
     }
   }
 }

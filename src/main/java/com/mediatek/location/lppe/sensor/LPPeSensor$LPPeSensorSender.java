@@ -27,7 +27,7 @@ public class LPPeSensor$LPPeSensorSender {
                 // The header and message type must come first, because the receiver skips 4 bytes
                 // and then reads the type.
                 buff.putInt(0xCB);
-                buff.putInt((int)0x0001);
+                buff.putInt(0x0001);
                 buff.putInt(requestID);
                 buff.putCodable(capabilities);
                 boolean stat = client.write();
@@ -55,7 +55,7 @@ public class LPPeSensor$LPPeSensorSender {
             if (client.connect()) {
                 SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(0xCB);
-                buff.putInt((int)0x0004);
+                buff.putInt(0x0004);
                 buff.putCodable(measurement);
                 boolean stat = client.write();
                 client.close();

@@ -27,7 +27,7 @@ public class LPPeWlan$LPPeWlanSender {
                 // The header differs from the sensor sender's 0xCB; the receivers skip it and only
                 // read the type at offset 4.
                 buff.putInt(0xC9);
-                buff.putInt((int)0x0001);
+                buff.putInt(0x0001);
                 buff.putInt(requestID);
                 buff.putCodable(capabilities);
                 boolean stat = client.write();
@@ -54,7 +54,7 @@ public class LPPeWlan$LPPeWlanSender {
             if (client.connect()) {
                 SocketUtils.BaseBuffer buff = client.getBuff();
                 buff.putInt(0xC9);
-                buff.putInt((int)0x0004);
+                buff.putInt(0x0004);
                 buff.putCodable(measurement);
                 boolean stat = client.write();
                 client.close();
