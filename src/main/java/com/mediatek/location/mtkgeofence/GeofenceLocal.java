@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public abstract class GeofenceLocal {
     // android system SharedPreferences
-    private static final String GEFENCE_SP_NAME = "mtkGeofenceSP";
+    private static final String GEOFENCE_SP_NAME = "mtkGeofenceSP";
     private static final boolean DEBUG = SystemProperties.getBoolean(
             "persist.sys.gnss_dc.test", false);
     private static Context mContext = null;
@@ -40,14 +40,14 @@ public abstract class GeofenceLocal {
      * Maps a caller name to the receiver class that addGeofenceData stores under "class". Both the
      * plain name and the ":remote" process name map to the same receiver class.
      */
-    private static final HashMap compoentHashMap = new HashMap();
+    private static final HashMap componentHashMap = new HashMap();
 
     static {
         // A package missing from this map makes addGeofenceData put a null class. JSONObject.put
         // with a null value drops the key, so notifyBreachEvent's getString("class") throws and no
         // broadcast is sent for that geofence.
-        compoentHashMap.put("com.xiaomi.gnss.polaris", "com.xiaomi.gnss.polaris.geofence.vendor.mtk.MtkCallbackBroadcast");
-        compoentHashMap.put("com.xiaomi.gnss.polaris:remote", "com.xiaomi.gnss.polaris.geofence.vendor.mtk.MtkCallbackBroadcast");
+        componentHashMap.put("com.xiaomi.gnss.polaris", "com.xiaomi.gnss.polaris.geofence.vendor.mtk.MtkCallbackBroadcast");
+        componentHashMap.put("com.xiaomi.gnss.polaris:remote", "com.xiaomi.gnss.polaris.geofence.vendor.mtk.MtkCallbackBroadcast");
     }
     /**
      * Stores the context and resets the pid to package name cache.
@@ -117,12 +117,12 @@ public abstract class GeofenceLocal {
         if (packageName == null || packageName.length() == 0) {
             return false;
         }
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
+        String currentUser = getCurrentUser();
         // Geofences are stored per user as one JSON array string under "<user
         // handle>_localGeofence". Every read-modify-write in this class works on that single key.
-        String reportArray = preferences.getString(osName
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
             try {
@@ -164,10 +164,10 @@ public abstract class GeofenceLocal {
         if (!isValid) {
             return;
         }
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
             try {
@@ -211,9 +211,9 @@ public abstract class GeofenceLocal {
      */
     static String getPackageNameFromSP(int geofenceId) {
         SharedPreferences preferences = mContext.getSharedPreferences(
-                GEFENCE_SP_NAME, Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+                GEOFENCE_SP_NAME, Context.MODE_PRIVATE);
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
 
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
@@ -239,11 +239,11 @@ public abstract class GeofenceLocal {
      * Sets lastTransition on the first entry with this id and writes the whole array back. If no
      * entry matches, the array is rewritten unchanged.
      */
-    private static synchronized void updateGeofenceTransitionData(int geofenceId, int falg) {
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+    private static synchronized void updateGeofenceTransitionData(int geofenceId, int transition) {
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         preferences.edit();
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
@@ -254,11 +254,11 @@ public abstract class GeofenceLocal {
                     JSONObject current = sysArray.getJSONObject(i);
                     int id = current.getInt("geofenceId");
                     if (geofenceId == id) {
-                        current.put("lastTransition", falg);
+                        current.put("lastTransition", transition);
                         break;
                     }
                 }
-                saveSharedPreference(osName + "_localGeofence",
+                saveSharedPreference(currentUser + "_localGeofence",
                         sysArray.toString());
                 if (DEBUG)
                     Log.d("MTK_GEOFENCE_PROVIDER_SP",
@@ -297,17 +297,17 @@ public abstract class GeofenceLocal {
             Log.d("MTK_GEOFENCE_PROVIDER_SP", "call saveGeofenceData(addGeofence) from " +
                     packageName);
 
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject
                     .put("packageName", packageName)
-                    .put("class", compoentHashMap.get(packageName))
+                    .put("class", componentHashMap.get(packageName))
                     .put("geofenceId", geofenceId)
                     .put("latitude", latitude)
                     .put("longitude", longitude)
@@ -334,7 +334,7 @@ public abstract class GeofenceLocal {
             sysArray.put(jsonObject);
             if (DEBUG)
                 Log.d("MTK_GEOFENCE_PROVIDER_SP", "addGeofenceData: " + sysArray.toString(4));
-            saveSharedPreference(osName + "_localGeofence",
+            saveSharedPreference(currentUser + "_localGeofence",
                     sysArray.toString());
             return true;
         } catch (JSONException e) {
@@ -348,7 +348,7 @@ public abstract class GeofenceLocal {
      * new value from the in-memory copy.
      */
     private static void saveSharedPreference(String key, String data) {
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         try {
@@ -374,10 +374,10 @@ public abstract class GeofenceLocal {
             return;
         }
 
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
             try {
@@ -393,7 +393,7 @@ public abstract class GeofenceLocal {
                 }
                 if (DEBUG)
                 Log.d("MTK_GEOFENCE_PROVIDER_SP", "remove geofence" + sysArray.toString(4));
-                saveSharedPreference(osName + "_localGeofence",
+                saveSharedPreference(currentUser + "_localGeofence",
                         sysArray.toString());
             } catch (JSONException e) {
                 Log.e("MTK_GEOFENCE_PROVIDER_SP",
@@ -416,10 +416,10 @@ public abstract class GeofenceLocal {
             return;
         }
 
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
             try {
@@ -436,7 +436,7 @@ public abstract class GeofenceLocal {
                 }
                 if (DEBUG)
                 Log.d("MTK_GEOFENCE_PROVIDER_SP", "remove geofence" + sysArray.toString(4));
-                saveSharedPreference(osName + "_localGeofence",
+                saveSharedPreference(currentUser + "_localGeofence",
                         sysArray.toString());
             } catch (JSONException e) {
                 Log.e("MTK_GEOFENCE_PROVIDER_SP",
@@ -458,10 +458,10 @@ public abstract class GeofenceLocal {
             return ;
         }
 
-        SharedPreferences preferences = mContext.getSharedPreferences(GEFENCE_SP_NAME,
+        SharedPreferences preferences = mContext.getSharedPreferences(GEOFENCE_SP_NAME,
                 Context.MODE_PRIVATE);
-        String osName = getCurrentUser();
-        String reportArray = preferences.getString(osName
+        String currentUser = getCurrentUser();
+        String reportArray = preferences.getString(currentUser
                 + "_localGeofence", "");
         if (!"".equals(reportArray) && !TextUtils.isEmpty(reportArray)) {
             try {
@@ -479,7 +479,7 @@ public abstract class GeofenceLocal {
 
                 if (DEBUG)
                 Log.d("MTK_GEOFENCE_PROVIDER_SP", "remove geofence" + sysArray.toString(4));
-                saveSharedPreference(osName + "_localGeofence",
+                saveSharedPreference(currentUser + "_localGeofence",
                         sysArray.toString());
             } catch (JSONException e) {
                 Log.e("MTK_GEOFENCE_PROVIDER_SP",

@@ -45,7 +45,7 @@ public abstract class LPPeNetwork$LPPeNetworkReceiver implements SocketUtils.Pro
     }
 
     // The server requests the client capabilities
-    public abstract void requestCapabilities(int availCapabilities);
+    public abstract void requestCapabilities(int requestID);
 
     // The client provides capabilities to the server
     // If vowifi registration status is true, registered, unregistered otherwise
